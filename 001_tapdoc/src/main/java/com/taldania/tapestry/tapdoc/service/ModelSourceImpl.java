@@ -216,11 +216,11 @@ public class ModelSourceImpl implements ModelSource
             
             if (componentSpecification.getReservedParameterNames() != null)
             {
-                for (String reservedParameter : componentSpecification.getReservedParameterNames())
+                for (String reservedParameter : (java.util.Set<String>) componentSpecification.getReservedParameterNames())
                 {
                     boolean formal = false;
                     
-                    for (String formalParam : componentSpecification.getParameterNames())
+                    for (String formalParam : (List<String>) componentSpecification.getParameterNames())
                     {
                         if (reservedParameter.equals(formalParam.toLowerCase()))
                         {
@@ -236,7 +236,7 @@ public class ModelSourceImpl implements ModelSource
             
             if (componentSpecification.getParameterNames() != null)
             {
-                for (String parameterName : componentSpecification.getParameterNames())
+                for (String parameterName : (List<String>) componentSpecification.getParameterNames())
                 {
                     IParameterSpecification paramSpec = componentSpecification.getParameter(parameterName);
                     String type = paramSpec.getType();
