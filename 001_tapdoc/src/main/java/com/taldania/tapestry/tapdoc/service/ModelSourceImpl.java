@@ -5,6 +5,7 @@ import com.taldania.tapestry.tapdoc.model.Library;
 import com.taldania.tapestry.tapdoc.model.Parameter;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.net.URISyntaxException;
@@ -13,6 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.apache.commons.digester.Digester;
+import org.apache.commons.io.IOUtils;
 import org.apache.hivemind.ApplicationRuntimeException;
 import org.apache.hivemind.ClassResolver;
 import org.apache.hivemind.HiveMind;
@@ -107,13 +109,19 @@ public class ModelSourceImpl implements ModelSource
             digester.addCallMethod("tapdoc/documented", "addDocumentedComponent", 1);
             digester.addCallParam("tapdoc/documented", 0);
             
+            InputStream stream = null;
             try
             {
-                digester.parse(new InputStreamReader(extLibraryDocResource.getResourceURL().openStream(), "UTF-8"));
+                stream = extLibraryDocResource.getResourceURL().openStream();
+                digester.parse(new InputStreamReader(stream, "UTF-8"));
             }
             catch (Exception e)
             {
                 throw new ApplicationRuntimeException("Cannot process " + extLibraryDocResource, e);
+            }
+            finally
+            {
+                IOUtils.closeQuietly(stream);
             }
         }
 
@@ -186,13 +194,19 @@ public class ModelSourceImpl implements ModelSource
                 digester.addCallMethod("tapdoc/html-addon", "setHtmlAddon", 1);
                 digester.addCallParam("tapdoc/html-addon", 0);
                 
+                InputStream stream = null;
                 try
                 {
-                    digester.parse(new InputStreamReader(extDocResource.getResourceURL().openStream(), "UTF-8"));
+                    stream = extDocResource.getResourceURL().openStream();
+                    digester.parse(new InputStreamReader(stream, "UTF-8"));
                 }
                 catch (Exception e)
                 {
                     throw new ApplicationRuntimeException("Cannot process " + extDocResource, e);
+                }
+                finally
+                {
+                    IOUtils.closeQuietly(stream);
                 }
             }
             
