@@ -12,6 +12,7 @@ import java.net.URISyntaxException;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.commons.digester.Digester;
 import org.apache.commons.io.IOUtils;
@@ -230,7 +231,7 @@ public class ModelSourceImpl implements ModelSource
             
             if (componentSpecification.getReservedParameterNames() != null)
             {
-                for (String reservedParameter : (java.util.Set<String>) componentSpecification.getReservedParameterNames())
+                for (String reservedParameter : (Set<String>) componentSpecification.getReservedParameterNames())
                 {
                     boolean formal = false;
                     
