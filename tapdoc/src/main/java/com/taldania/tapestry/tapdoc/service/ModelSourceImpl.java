@@ -274,15 +274,13 @@ public class ModelSourceImpl implements ModelSource
 
                         try
                         {
-                            String getterName = "get" + tail;
-                            getter = componentClass.getMethod(getterName, (Class[]) null);
+                            getter = componentClass.getMethod("get" + tail, (Class[]) null);
                         }
                         catch (NoSuchMethodException e)
                         {
                             try
                             {
-                                String boolGetterName = "is" + tail;
-                                getter = componentClass.getMethod(boolGetterName, (Class[]) null);
+                                getter = componentClass.getMethod("is" + tail, (Class[]) null);
                             }
                             catch (NoSuchMethodException e1)
                             {
